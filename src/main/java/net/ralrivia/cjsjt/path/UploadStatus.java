@@ -1,0 +1,11 @@
+package net.ralrivia.cjsjt.path;
+
+//执行操作后的状态
+public enum UploadStatus {
+	/**
+	 * Declaration order fixes ordinal(), so add new values at the end.
+	 */
+	Create_Directory_Fail, Create_Directory_Success,  Upload_New_File_Success, 
+	Upload_New_File_Failed, File_Exits, Remote_Bigger_Local, Upload_From_Break_Success, 
+	Upload_From_Break_Failed,Delete_Remote_Faild
+}
