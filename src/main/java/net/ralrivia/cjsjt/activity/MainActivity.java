@@ -413,6 +413,7 @@ public class MainActivity extends Activity implements
 			InputStream inStream = connUrlConnection.getInputStream();
 
 			SAXParserFactory spf = SAXParserFactory.newInstance(); 
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser(); 
 			XMLContentHandler handler=new XMLContentHandler(); 
 			saxParser.parse(inStream, handler); 
@@ -561,21 +562,22 @@ public class MainActivity extends Activity implements
 				startActivity(intent_5);
 				break;
 			case 5:
-				Intent intent_6 = new Intent(MainActivity.this,GovermentMainActivity.class);
+				Intent intent_6 = new Intent(MainActivity.this,TvActivity.class);
 				intent_6.putExtra("path", "http://mobiletv.example/iphone/goverment/index.aspx");
 				startActivity(intent_6);
 				break;
 			case 6:
-				Intent intent_8 = new Intent(MainActivity.this,MapActivity.class);
+				Intent intent_8 = new Intent(MainActivity.this,TvActivity.class);
+				intent_8.putExtra("path", "http://mobiletv.example/iphone/map/index.aspx");
 				startActivity(intent_8);
 				break;
 			case 7:
-				Intent intent_10 = new Intent(MainActivity.this,FoodMainActivity.class);
+				Intent intent_10 = new Intent(MainActivity.this,TvActivity.class);
 				intent_10.putExtra("path", "http://mobiletv.example/iphone/fashion/index.aspx");
 				startActivity(intent_10);
 				break;
 			case 8:
-				Intent intent_7 = new Intent(MainActivity.this,HomeMainActivity.class);
+				Intent intent_7 = new Intent(MainActivity.this,TvActivity.class);
 				intent_7.putExtra("path", "http://mobiletv.example/iphone/build/index.aspx");
 				startActivity(intent_7);
 				break;
@@ -586,7 +588,7 @@ public class MainActivity extends Activity implements
 				startActivity(intent_33);
 				break;
 			case 10:
-				Intent intent_xwbl =new Intent(MainActivity.this,JCBLActivity.class);
+				Intent intent_xwbl =new Intent(MainActivity.this,TvActivity.class);
 				intent_xwbl.putExtra("path","http://mobiletv.example/iphone/newsbaoliao/login.aspx" );
 				startActivity(intent_xwbl);
 				break;

@@ -356,6 +356,7 @@ public class NewMainActivity extends Activity {
 
 			// 使用SAX解析器解析
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser saxParser = spf.newSAXParser();
 
 			TypeNodeXMLContentHandler handler = new TypeNodeXMLContentHandler();

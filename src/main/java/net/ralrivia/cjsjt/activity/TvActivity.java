@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import net.ralrivia.cjsjt.R;
+import net.ralrivia.cjsjt.activity.R;
 import net.ralrivia.cjsjt.comm.CheckUrlComment;
 import net.ralrivia.cjsjt.service.AdapterServices;
 
