@@ -1,5 +1,12 @@
 package net.ralrivia.cjsjt.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -7,7 +14,7 @@ import org.robolectric.Robolectric;
 import host.Start;
 import portal.PortalServer;
 
-/** Starts the portal stand-in and launches the app's screens against it. */
+/** Starts the portal stand-in and launches the app's screens against it, as a user would touch them. */
 public abstract class PortalTest {
 
 	@Before
@@ -15,9 +22,34 @@ public abstract class PortalTest {
 		PortalServer.start();
 	}
 
-	MainActivity launch() throws Exception {
+	static MainActivity launch() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Start.finishTasks();
 		return main;
+	}
+
+	/** A horizontal swipe of dx pixels across the view. */
+	static void fling(View view, float dx) {
+		long t = SystemClock.uptimeMillis();
+		float x = dx < 0 ? 300 : 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, 50, 0));
+	}
+
+	static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+	}
+
+	/** Taps the item at position of an adapter view, with the item's own view. */
+	static void tapItem(AdapterView<?> list, int position) {
+		View item = list.getAdapter().getView(position, null, list);
+		list.performItemClick(item, position, position);
+	}
+
+	static int imageOf(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 }
