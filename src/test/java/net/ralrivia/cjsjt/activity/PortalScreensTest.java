@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
