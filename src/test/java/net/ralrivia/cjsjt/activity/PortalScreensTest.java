@@ -73,6 +73,10 @@ public class PortalScreensTest extends PortalTest {
 		assertEquals(6, gallery.getCount());
 		assertEquals("要闻", label(gallery, 0).getText().toString());
 		assertEquals(R.drawable.onclcik, shadowOf(label(gallery, 3).getBackground()).getCreatedFromResId());
+		assertTrue(gallery.getChildCount() > 2);
+		for (int i = 1; i < gallery.getChildCount(); i++) {
+			assertTrue(gallery.getChildAt(i - 1).getRight() <= gallery.getChildAt(i).getLeft());
+		}
 		tapItem(gallery, 0);
 		assertEquals(list + "11", shadowOf(web).getLastLoadedUrl());
 		assertEquals(R.drawable.onclcik, shadowOf(label(gallery, 0).getBackground()).getCreatedFromResId());
