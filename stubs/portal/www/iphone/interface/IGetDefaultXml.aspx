@@ -8,7 +8,7 @@
   <AdNode type="2">
     <title>新闻早班车</title>
     <imgurl>http://mobiletv.example/images/ad2.png</imgurl>
-    <adurl>http://mobiletv.example/iphone/news/index.aspx</adurl>
+    <adurl>http://mobiletv.example/iphone/news/index.aspx?tid=1&amp;page=1</adurl>
   </AdNode>
   <AdNode type="2">
     <title>美食周末</title>

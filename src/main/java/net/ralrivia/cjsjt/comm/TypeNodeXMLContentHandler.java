@@ -14,6 +14,8 @@ public class TypeNodeXMLContentHandler  extends DefaultHandler {
 	 */
 	public static List<TypeNodeEntity> typeNodeEntities = null;
 	private String temp = "";
+	/** The text of the current element, which the parser may hand over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 	private TypeNodeEntity typeNodeEntity = null;
 
 	@Override
@@ -28,6 +30,7 @@ public class TypeNodeXMLContentHandler  extends DefaultHandler {
 		// Matching relies on localName, which SAX fills in only when the parser is
 		// namespace-aware.
 		temp = localName;//记录当前节点名
+		text.setLength(0);
 		
 		if ("typeNode".equals(localName)) {
 			typeNodeEntity = new TypeNodeEntity();
@@ -41,7 +44,7 @@ public class TypeNodeXMLContentHandler  extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (typeNodeEntity != null) {
-			String mydata = new String(ch, start, length);
+			String mydata = text.append(ch, start, length).toString();
 			// Text is kept only while directly inside typeNode. endElement clears temp so that
 			// whitespace after the element is ignored.
 			if ("typeNode".equals(temp) ) {

@@ -14,6 +14,8 @@ public class XMLContentHandler  extends DefaultHandler {
 	 */
 	public static List<AdNodeEntity> adNodeEntities = null;
 	private String temp = "";
+	/** The text of the current element, which the parser may hand over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 	private AdNodeEntity adNodeEntity = null;
 
 	@Override
@@ -26,6 +28,7 @@ public class XMLContentHandler  extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		temp = localName;//记录当前节点名
+		text.setLength(0);
 		
 		if ("AdNode".equals(localName)) {
 			adNodeEntity = new AdNodeEntity();
@@ -39,7 +42,7 @@ public class XMLContentHandler  extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (adNodeEntity != null) {
-			String mydata = new String(ch, start, length);
+			String mydata = text.append(ch, start, length).toString();
 			// Text is routed by the current element name, and text under any other element is
 			// dropped.
 			if ("adurl".equals(temp) ) {

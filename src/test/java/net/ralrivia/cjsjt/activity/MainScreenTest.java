@@ -42,7 +42,7 @@ public class MainScreenTest extends PortalTest {
 		tap(flipper);
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(TvActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://mobiletv.example/iphone/news/index.aspx", page.getStringExtra("path"));
+		assertEquals("http://mobiletv.example/iphone/news/index.aspx?tid=1&page=1", page.getStringExtra("path"));
 		fling(flipper, 200);
 		tap(flipper);
 		Intent video = shadowOf(main).getNextStartedActivity();
