@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -50,10 +51,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -127,7 +133,7 @@ public class MainActivity extends Activity implements
         dialog.setMessage("请稍等...正在下载最新版本!");
         CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().startSync();
-		InitData();
+		new InitDataTask().execute();
 		
 
 
@@ -175,7 +181,6 @@ public class MainActivity extends Activity implements
 		return adapter;
 	}
 	public void InitData(){
-		ParseXml();
 		imageurl_1=XMLContentHandler.adNodeEntities.get(0).getImgurl();
 		imageurl_2=XMLContentHandler.adNodeEntities.get(1).getImgurl();
 		imageurl_3=XMLContentHandler.adNodeEntities.get(2).getImgurl();
@@ -204,9 +209,9 @@ public class MainActivity extends Activity implements
 		rlabout=(RelativeLayout) findViewById(R.id.rlabout);
 		ivaddimage.setOnClickListener(this);
 
-		Bitmap bitmap_1=GetImageResultInfo(imageurl_1);
-		Bitmap bitmap_2=GetImageResultInfo(imageurl_2);
-		Bitmap bitmap_3=GetImageResultInfo(imageurl_3);
+		Bitmap bitmap_1=adbitmaps[0];
+		Bitmap bitmap_2=adbitmaps[1];
+		Bitmap bitmap_3=adbitmaps[2];
 
 		Drawable drawable_1=new BitmapDrawable(bitmap_1);
 		Drawable drawable_2=new BitmapDrawable(bitmap_2);
@@ -227,6 +232,31 @@ public class MainActivity extends Activity implements
 		gvhomeGrid.setAdapter(GetMyAdapter(1));
 		gvhomeGrid.setOnItemClickListener(new GridViewOneItemOnclickEvent());
 		gvhomeGrid_2.setOnItemClickListener(new GridViewOneItemOnclickEventTwo());
+	}
+	Bitmap[] adbitmaps=new Bitmap[3];
+	/**
+	 * 在后台取首页广告XML和三张广告图片，取到后再初始化首页；取不到时提示网络错误
+	 */
+	class InitDataTask extends AsyncTask<String, Integer, Boolean>{
+		@Override
+		protected Boolean doInBackground(String... params) {
+			if(!ParseXml()){
+				return false;
+			}
+			for(int i=0;i<adbitmaps.length;i++){
+				adbitmaps[i]=GetImageResultInfo(XMLContentHandler.adNodeEntities.get(i).getImgurl());
+			}
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if(result){
+				InitData();
+			}else{
+				Toast.makeText(MainActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 	/**
 	 * 切换view时，根据当前view的索引，确定切换方向
@@ -403,9 +433,9 @@ public class MainActivity extends Activity implements
 		return adapter;
 	}
 	/**
-	 * 从服务器获取首页广告XML并解析
+	 * 从服务器获取首页广告XML并解析，失败时返回false
 	 */
-	public void ParseXml(){
+	public boolean ParseXml(){
 		try { 
 			//通过HTTP请求得到服务器端返回的输入流 
 			URL url=new URL("http://mobiletv.example/iphone/interface/IGetDefaultXml.aspx"); 
@@ -418,8 +448,10 @@ public class MainActivity extends Activity implements
 			XMLContentHandler handler=new XMLContentHandler(); 
 			saxParser.parse(inStream, handler); 
 			inStream.close(); 
+			return true;
 		} catch (Exception e) { 
 			e.printStackTrace(); 
+			return false;
 		} 
 	}
 	/**
@@ -434,7 +466,9 @@ public class MainActivity extends Activity implements
 		}
 		Bitmap pngBM=null;
 		try {
-			pngBM = BitmapFactory.decodeStream(picUrl.openStream());
+			InputStream picStream = picUrl.openStream();
+			pngBM = BitmapFactory.decodeStream(picStream);
+			picStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -779,6 +813,43 @@ public class MainActivity extends Activity implements
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
+	/**
+	 * 安装包里除META-INF外的每一项都须由本程序的签名证书签过，且摘要相符
+	 */
+	private boolean IsSignedLikeThisApp(File file){
+		try {
+			Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
+					PackageManager.GET_SIGNATURES).signatures;
+			JarFile jar = new JarFile(file);
+			try {
+				boolean signed = false;
+				byte[] buf = new byte[8192];
+				for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();) {
+					JarEntry entry = entries.nextElement();
+					if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+						continue;
+					}
+					// 一项读完才校验它的摘要，才有它的证书
+					InputStream in = jar.getInputStream(entry);
+					while (in.read(buf) != -1) {
+					}
+					in.close();
+					Certificate[] certs = entry.getCertificates();
+					if (certs == null || certs.length != 1 || signatures.length != 1
+							|| !Arrays.equals(certs[0].getEncoded(), signatures[0].toByteArray())) {
+						return false;
+					}
+					signed = true;
+				}
+				return signed;
+			} finally {
+				jar.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
 	int alllength=0;
 	
 	class UpdateAsynTask extends AsyncTask<String, Integer, String>{
@@ -787,7 +858,8 @@ public class MainActivity extends Activity implements
 			ParseXML parse =new ParseXML();
 			InputStream input=parse.getFile("http://mobiletv.example/xml/changjianmobile.xml");
 			parse.parseXml(new ParseVerXML(), new InputSource(new BufferedInputStream(input)));
-		    v=ParseVerXML.ver;
+			// 版本文件没取到时不沿用上次读到的版本号
+		    v=input==null?"":ParseVerXML.ver;
 			return "";
 		}
 
@@ -808,7 +880,11 @@ public class MainActivity extends Activity implements
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (Integer.parseInt(v)>versionname) {
+			if (TextUtils.isEmpty(v)) {
+				if (!TextUtils.isEmpty(display)) {
+					Toast.makeText(MainActivity.this, "检查更新失败，请检查网络", Toast.LENGTH_LONG).show();
+				}
+			}else if (Integer.parseInt(v)>versionname) {
 			    LayoutInflater inflater = MainActivity.this.getLayoutInflater();
 			    //R.layout.my_dialog为更新提示对话框的自定义布局
 			    View layout = inflater.inflate(R.layout.my_dialog,
@@ -929,11 +1005,13 @@ public class MainActivity extends Activity implements
 					is.close();
 				}catch(IOException e){
 					e.printStackTrace();
+					return null;
 				} 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return null;
 			}
-				return "";
+				return IsSignedLikeThisApp(file)?"":null;
 		}
 		@Override
 		protected void onCancelled() {
@@ -942,7 +1020,13 @@ public class MainActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			openFile(file);
+			if (result != null) {
+				openFile(file);
+			} else {
+				// 下载失败或签名不符的安装包不交给安装程序
+				file.delete();
+				Toast.makeText(context, "升级包下载失败或校验未通过，请稍后再试", Toast.LENGTH_LONG).show();
+			}
 		}
 		@Override
 		protected void onPreExecute() {

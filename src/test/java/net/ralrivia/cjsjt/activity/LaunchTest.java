@@ -3,25 +3,47 @@ package net.ralrivia.cjsjt.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import net.ralrivia.cjsjt.comm.DataResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends PortalTest {
 
 	@Test
 	public void mainScreenIsFilledFromThePortal() throws Exception {
-		MainActivity main = launch();
-		assertEquals("长江夜景直播", ((TextView) main.findViewById(R.id.tvggtitle)).getText().toString());
+		// The portal is read off the main thread: while it is held back, the screen is up and empty.
+		CountDownLatch portal = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<Void>(() -> {
+			portal.await();
+			return null;
+		}));
+		MainActivity main;
+		TextView title;
+		try {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			title = (TextView) main.findViewById(R.id.tvggtitle);
+			assertEquals("", title.getText().toString());
+		} finally {
+			portal.countDown();
+		}
+		Start.finishTasks();
+		assertEquals("长江夜景直播", title.getText().toString());
 		int[] heads = { R.id.ivlayout_head_one, R.id.ivlayout_head_two, R.id.ivlayout_head_three };
 		for (int i = 0; i < 3; i++) {
 			BitmapDrawable ad = (BitmapDrawable) main.findViewById(heads[i]).getBackground();
@@ -40,6 +62,14 @@ public class LaunchTest extends PortalTest {
 			assertEquals(values[i], item.get("resources"));
 			assertEquals(images[i], item.get("image"));
 		}
+	}
+
+	@Test
+	public void launchWithoutThePortalSaysSo() throws Exception {
+		cutPortal();
+		MainActivity main = launch();
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) main.findViewById(R.id.tvggtitle)).getText().toString());
 	}
 
 	@Test

@@ -8,6 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -17,9 +22,24 @@ import portal.PortalServer;
 /** Starts the portal stand-in and launches the app's screens against it, as a user would touch them. */
 public abstract class PortalTest {
 
+	private String portalPort;
+
 	@Before
 	public void startPortal() throws Exception {
 		PortalServer.start();
+		portalPort = System.getProperty("http.proxyPort");
+	}
+
+	@After
+	public void restorePortal() {
+		System.setProperty("http.proxyPort", portalPort);
+	}
+
+	/** Cuts the portal off: the app's HTTP goes to a port of this machine where nothing listens. */
+	static void cutPortal() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	static MainActivity launch() throws Exception {

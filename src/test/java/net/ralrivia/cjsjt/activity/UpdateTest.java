@@ -3,6 +3,7 @@ package net.ralrivia.cjsjt.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Start;
 import portal.PortalServer;
@@ -64,16 +69,49 @@ public class UpdateTest extends PortalTest {
 	}
 
 	@Test
+	public void checkWithoutThePortalSaysItFailed() throws Exception {
+		MainActivity main = launch();
+		cutPortal();
+		tapItem(main.mygridview, 1);
+		Start.finishTasks();
+		assertEquals("检查更新失败，请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Gives the installed app the given signing certificate. */
+	private static void installedSignedBy(byte[] certificate) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("net.ralrivia.cjsjt.activity").signatures = new Signature[] {
+						new Signature(certificate) };
+	}
+
+	private static MainActivity upgrade() throws Exception {
+		MainActivity main = launch();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Start.finishTasks();
+		return main;
+	}
+
+	@Test
 	public void upgradeDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
 		File sdcard = new File("/sdcard");
 		boolean madeSdcard = sdcard.mkdir();
 		File apk = new File("/sdcard/tycjsjt/changjiangshoujitai.apk");
+		File servedApk = new File(PortalServer.ROOT, "apk/changjiangshoujitai.apk");
 		try {
-			MainActivity main = launch();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-			Start.finishTasks();
-			byte[] served = Files.readAllBytes(new File(PortalServer.ROOT, "apk/changjiangshoujitai.apk").toPath());
+			installedSignedBy(new byte[] { 1, 2, 3 });
+			MainActivity main = upgrade();
+			assertNull(shadowOf(main).getNextStartedActivity());
+			assertFalse(apk.exists());
+			assertEquals("升级包下载失败或校验未通过，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+			try (JarFile signed = new JarFile(servedApk)) {
+				JarEntry manifest = signed.getJarEntry("AndroidManifest.xml");
+				signed.getInputStream(manifest).readAllBytes();
+				installedSignedBy(manifest.getCertificates()[0].getEncoded());
+			}
+			main = upgrade();
+			byte[] served = Files.readAllBytes(servedApk.toPath());
 			assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 			Dialog progress = ShadowDialog.getLatestDialog();
 			assertFalse(progress.isShowing());
