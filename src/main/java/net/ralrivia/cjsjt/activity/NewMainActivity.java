@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,8 +91,7 @@ public class NewMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_main);
 		gallery = (Gallery) findViewById(R.id.gallery1);
-		ParseXml();
-		initGallaryAdapter();
+		new ParseTask().execute();
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,7 +179,7 @@ public class NewMainActivity extends Activity {
 						webIntent.putExtra("url", strings);
 						startActivity(webIntent);
 						Log.i("url", url);
-						return false;
+						return true;
 					}
 					view.loadUrl(url);
 					return true;
@@ -204,8 +204,6 @@ public class NewMainActivity extends Activity {
 			public void onProgressChanged(WebView view, int newProgress) {
 			}
 		});
-		myweb.loadUrl("http://tv-portal.example/iphone/news/list.aspx?tid="
-				+ TypeNodeXMLContentHandler.typeNodeEntities.get(_clickPosition).getTypeId());
 		menuView = View.inflate(this, R.layout.gridview_menu, null);
 		menuDialog = new AlertDialog.Builder(NewMainActivity.this).create();
 		menuDialog.setView(menuView);
@@ -341,10 +339,37 @@ public class NewMainActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+
 	/**
-	 * 初始化解析
+	 * 在后台取新闻分类，取到后再填充分类并加载所选分类的列表；取不到时提示网络错误
 	 */
-	public void ParseXml() {
+	class ParseTask extends AsyncTask<Void, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return ParseXml();
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result) {
+				initGallaryAdapter();
+				myweb.loadUrl("http://tv-portal.example/iphone/news/list.aspx?tid="
+						+ TypeNodeXMLContentHandler.typeNodeEntities.get(_clickPosition).getTypeId());
+			} else {
+				Toast.makeText(NewMainActivity.this, "网络连接失败，请稍后再试", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	/**
+	 * 初始化解析，失败时返回false
+	 */
+	public boolean ParseXml() {
 		try {
 
 			// 创建一个URL对象
@@ -362,9 +387,10 @@ public class NewMainActivity extends Activity {
 			TypeNodeXMLContentHandler handler = new TypeNodeXMLContentHandler();
 			saxParser.parse(input, handler);
 			input.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

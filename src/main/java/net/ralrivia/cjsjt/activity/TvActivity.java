@@ -554,6 +554,12 @@ public class TvActivity extends Activity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
+
 	public boolean IsZhibo(String urlpath) {
 		return urlpath.substring(0, urlpath.indexOf(":")).equals("rtsp") ? true
 				: false;

@@ -154,7 +154,7 @@ public class VideoMainActivity extends Activity{
 		myweb.setWebViewClient(new WebViewClient() {
 			// Returning true keeps navigation in this WebView instead of handing it to a browser.
 			// For video links it starts VideoModule and returns false, so the WebView also
-			// navigates to the video URL. onRestart later steps back off that page.
+			// navigates to the video URL. onRestart later steps back off that page by the same rule.
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean flag=false;
 				// A home-page link closes this screen rather than loading the page here.
@@ -304,10 +304,10 @@ public class VideoMainActivity extends Activity{
 	
 	@Override
     protected void onRestart() {
-		// After the player returns, a page left on a stream or mp4 URL is hidden and stepped back
-		// from. onPageFinished makes the view visible again.
+		// After the player returns, a page left on a media URL (getPath's rule) is hidden and
+		// stepped back from. onPageFinished makes the view visible again.
 		String urlinfo=myweb.getUrl();
-		if(IsZhibo(urlinfo)||IsMP4(urlinfo)){
+		if(getPath(urlinfo)){
 			myweb.setVisibility(View.INVISIBLE);
 			myweb.goBack();
 		}
@@ -391,4 +391,10 @@ public class VideoMainActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
 	} 
+
+	@Override
+	protected void onDestroy() {
+		progress.dismiss();
+		super.onDestroy();
+	}
 }

@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import host.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalScreensTest extends PortalTest {
@@ -58,7 +62,15 @@ public class PortalScreensTest extends PortalTest {
 		assertFalse(video.isFinishing());
 		video.findViewById(R.id.web_back).performClick();
 		assertTrue(video.isFinishing());
-		VideoMainActivity other = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+		ActivityController<VideoMainActivity> screen = Robolectric.buildActivity(VideoMainActivity.class).setup();
+		VideoMainActivity other = screen.get();
+		WebView otherWeb = (WebView) other.findViewById(R.id.web);
+		// The engine follows the media link that shouldOverrideUrlLoading let through; back from the
+		// player, the page steps back off it.
+		shadowOf(otherWeb).pushEntryToHistory("http://portal.example/newdefault.aspx");
+		shadowOf(otherWeb).pushEntryToHistory("http://portal.example/v/7.m3u8");
+		screen.pause().stop().restart().start().resume();
+		assertEquals(1, shadowOf(otherWeb).getGoBackInvocations());
 		other.findViewById(R.id.video_back).performClick();
 		assertTrue(other.isFinishing());
 	}
@@ -66,6 +78,7 @@ public class PortalScreensTest extends PortalTest {
 	@Test
 	public void newsMarksTheChosenCategoryAndLoadsItsList() throws Exception {
 		NewMainActivity news = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		Start.finishTasks();
 		WebView web = (WebView) news.findViewById(R.id.newsweb);
 		String list = "http://tv-portal.example/iphone/news/list.aspx?tid=";
 		assertEquals(list + "14", shadowOf(web).getLastLoadedUrl());
@@ -88,11 +101,17 @@ public class PortalScreensTest extends PortalTest {
 			tapItem(toolbar, i);
 			assertEquals("http://tv-portal.example/iphone/news/" + pages[i], shadowOf(web).getLastLoadedUrl());
 		}
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://tv-portal.example/n.mp4"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://tv-portal.example/n.mp4"));
 		assertEquals(VideoModule.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 		news.onMenuOpened(0, null);
 		tapItem((GridView) news.menuView.findViewById(R.id.gridview), 0);
 		assertTrue(news.isFinishing());
+
+		cutPortal();
+		NewMainActivity offline = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		Start.finishTasks();
+		assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((Gallery) offline.findViewById(R.id.gallery1)).getCount());
 	}
 
 	private static TextView label(Gallery gallery, int position) {
