@@ -3,13 +3,11 @@ package net.ralrivia.cjsjt.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
 
 import net.ralrivia.cjsjt.comm.DataResources;
 
@@ -28,11 +26,7 @@ public class LaunchTest extends PortalTest {
 	@Test
 	public void mainScreenIsFilledFromThePortal() throws Exception {
 		// The portal is read off the main thread: while it is held back, the screen is up and empty.
-		CountDownLatch portal = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<Void>(() -> {
-			portal.await();
-			return null;
-		}));
+		CountDownLatch portal = holdTasks();
 		MainActivity main;
 		TextView title;
 		try {

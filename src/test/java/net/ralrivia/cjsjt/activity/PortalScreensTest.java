@@ -2,6 +2,7 @@ package net.ralrivia.cjsjt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,9 +80,18 @@ public class PortalScreensTest extends PortalTest {
 
 	@Test
 	public void newsMarksTheChosenCategoryAndLoadsItsList() throws Exception {
-		NewMainActivity news = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		// The categories are read off the main thread: while the portal is held back, no list loads.
+		CountDownLatch portal = holdTasks();
+		NewMainActivity news;
+		WebView web;
+		try {
+			news = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+			web = (WebView) news.findViewById(R.id.newsweb);
+			assertNull(shadowOf(web).getLastLoadedUrl());
+		} finally {
+			portal.countDown();
+		}
 		Start.finishTasks();
-		WebView web = (WebView) news.findViewById(R.id.newsweb);
 		String list = "http://tv-portal.example/iphone/news/list.aspx?tid=";
 		assertEquals(list + "14", shadowOf(web).getLastLoadedUrl());
 		Gallery gallery = (Gallery) news.findViewById(R.id.gallery1);
