@@ -237,9 +237,9 @@ public class MainActivity extends Activity implements
 	/**
 	 * 在后台取首页广告XML和三张广告图片，取到后再初始化首页；取不到时提示网络错误
 	 */
-	class InitDataTask extends AsyncTask<String, Integer, Boolean>{
+	class InitDataTask extends AsyncTask<Void, Void, Boolean>{
 		@Override
-		protected Boolean doInBackground(String... params) {
+		protected Boolean doInBackground(Void... params) {
 			if(!ParseXml()){
 				return false;
 			}

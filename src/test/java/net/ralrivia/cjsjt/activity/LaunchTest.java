@@ -7,18 +7,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import net.ralrivia.cjsjt.comm.DataResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import host.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends PortalTest {
@@ -26,18 +22,9 @@ public class LaunchTest extends PortalTest {
 	@Test
 	public void mainScreenIsFilledFromThePortal() throws Exception {
 		// The portal is read off the main thread: while it is held back, the screen is up and empty.
-		CountDownLatch portal = holdTasks();
-		MainActivity main;
-		TextView title;
-		try {
-			main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			title = (TextView) main.findViewById(R.id.tvggtitle);
-			assertEquals("", title.getText().toString());
-		} finally {
-			portal.countDown();
-		}
-		Start.finishTasks();
-		assertEquals("长江夜景直播", title.getText().toString());
+		MainActivity main = startHeldBack(MainActivity.class,
+				held -> assertEquals("", ((TextView) held.findViewById(R.id.tvggtitle)).getText().toString()));
+		assertEquals("长江夜景直播", ((TextView) main.findViewById(R.id.tvggtitle)).getText().toString());
 		int[] heads = { R.id.ivlayout_head_one, R.id.ivlayout_head_two, R.id.ivlayout_head_three };
 		for (int i = 0; i < 3; i++) {
 			BitmapDrawable ad = (BitmapDrawable) main.findViewById(heads[i]).getBackground();

@@ -17,8 +17,6 @@ import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,17 +79,9 @@ public class PortalScreensTest extends PortalTest {
 	@Test
 	public void newsMarksTheChosenCategoryAndLoadsItsList() throws Exception {
 		// The categories are read off the main thread: while the portal is held back, no list loads.
-		CountDownLatch portal = holdTasks();
-		NewMainActivity news;
-		WebView web;
-		try {
-			news = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-			web = (WebView) news.findViewById(R.id.newsweb);
-			assertNull(shadowOf(web).getLastLoadedUrl());
-		} finally {
-			portal.countDown();
-		}
-		Start.finishTasks();
+		NewMainActivity news = startHeldBack(NewMainActivity.class,
+				held -> assertNull(shadowOf((WebView) held.findViewById(R.id.newsweb)).getLastLoadedUrl()));
+		WebView web = (WebView) news.findViewById(R.id.newsweb);
 		String list = "http://tv-portal.example/iphone/news/list.aspx?tid=";
 		assertEquals(list + "14", shadowOf(web).getLastLoadedUrl());
 		Gallery gallery = (Gallery) news.findViewById(R.id.gallery1);

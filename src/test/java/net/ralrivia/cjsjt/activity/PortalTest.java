@@ -2,6 +2,7 @@ package net.ralrivia.cjsjt.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +47,25 @@ public abstract class PortalTest {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
-	/** Holds back the AsyncTasks started from now on, as a slow portal would, until the latch is counted down. */
-	static CountDownLatch holdTasks() {
+	/**
+	 * Starts the screen with its AsyncTasks held back, as a slow portal would, runs the check on it
+	 * while they are held, then lets them finish.
+	 */
+	static <T extends Activity> T startHeldBack(Class<T> screen, Consumer<T> whileHeld) throws Exception {
 		CountDownLatch hold = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<Void>(() -> {
 			hold.await();
 			return null;
 		}));
-		return hold;
+		T started;
+		try {
+			started = Robolectric.buildActivity(screen).setup().get();
+			whileHeld.accept(started);
+		} finally {
+			hold.countDown();
+		}
+		Start.finishTasks();
+		return started;
 	}
 
 	static MainActivity launch() throws Exception {
