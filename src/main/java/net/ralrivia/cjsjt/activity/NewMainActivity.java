@@ -173,7 +173,7 @@ public class NewMainActivity extends Activity {
 					return true;
 				} else {
 					Log.i("url", url);
-					if (getPath(url)) {
+					if (IsVideoPath(url)) {
 						Intent webIntent = new Intent(NewMainActivity.this, VideoModule.class);
 						String strings = url;
 						webIntent.putExtra("url", strings);
@@ -328,7 +328,7 @@ public class NewMainActivity extends Activity {
 	 * 
 	 * @param path
 	 */
-	public boolean getPath(String path) {
+	public boolean IsVideoPath(String path) {
 		int filePosi = path.lastIndexOf(".");
 		String fileType = path.substring(filePosi + 1, path.length()).toLowerCase();
 		if (fileType.equals("mp4") || fileType.equals("3gp") || fileType.equals("m3u8")

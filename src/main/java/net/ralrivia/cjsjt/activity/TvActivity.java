@@ -185,7 +185,7 @@ public class TvActivity extends Activity {
 
 				// For a media URL, broadcast mode plays audio inline and other modes hand the URL
 				// to VideoModule. In both cases the WebView reloads the start path.
-				if (TvActivity.this.getPath(url)) {
+				if (TvActivity.this.IsVideoPath(url)) {
 					if (TvActivity.this.broad_flag == 1) {
 						view.loadUrl(path);
 						tv_content.setText(name);
@@ -350,7 +350,7 @@ public class TvActivity extends Activity {
 	/**
 	 * 判断地址是否为可播放的视频（mp4、3gp、m3u8 或 rtsp）
 	 */
-	public boolean getPath(String path) {
+	public boolean IsVideoPath(String path) {
 		String end = path.substring(path.lastIndexOf(".") + 1, path.length())
 				.toLowerCase();
 		if (end.equals("mp4") || end.equals("3gp") || end.equals("m3u8") || path.startsWith("rtsp")) {

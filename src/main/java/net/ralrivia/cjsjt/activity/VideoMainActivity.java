@@ -164,7 +164,7 @@ public class VideoMainActivity extends Activity{
 				}else{
 					flag=true;
 					lasturl=url;
-					if(getPath(url)){
+					if(IsVideoPath(url)){
 						flag=false;
 						Intent intent=new Intent(VideoMainActivity.this,VideoModule.class);
 						String path=url;
@@ -304,10 +304,10 @@ public class VideoMainActivity extends Activity{
 	
 	@Override
     protected void onRestart() {
-		// After the player returns, a page left on a media URL (getPath's rule) is hidden and
+		// After the player returns, a page left on a media URL (IsVideoPath's rule) is hidden and
 		// stepped back from. onPageFinished makes the view visible again.
 		String urlinfo=myweb.getUrl();
-		if(getPath(urlinfo)){
+		if(IsVideoPath(urlinfo)){
 			myweb.setVisibility(View.INVISIBLE);
 			myweb.goBack();
 		}
@@ -376,7 +376,7 @@ public class VideoMainActivity extends Activity{
 	 * @param path
 	 * @return boolean
 	 */
-	public boolean getPath(String path) {
+	public boolean IsVideoPath(String path) {
 		String filename = path.substring(path.lastIndexOf(".") + 1, path
 				.length()).toLowerCase();
 		if (filename.equals("mp4") || filename.equals("3gp")

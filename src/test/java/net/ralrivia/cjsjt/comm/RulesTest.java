@@ -30,11 +30,11 @@ public class RulesTest {
 	@Test
 	public void mediaLinksAndLiveStreams() {
 		TvActivity tv = new TvActivity();
-		assertTrue(tv.getPath("http://mobiletv.example/a.Mp4"));
-		assertTrue(tv.getPath("rtsp://mobiletv.example/live"));
-		assertFalse(tv.getPath("http://mobiletv.example/mp4.aspx"));
-		assertFalse(new VideoMainActivity().getPath("http://mobiletv.example/a.3gp.html"));
-		assertTrue(new NewMainActivity().getPath("http://mobiletv.example/b.M3U8"));
+		assertTrue(tv.IsVideoPath("http://mobiletv.example/a.Mp4"));
+		assertTrue(tv.IsVideoPath("rtsp://mobiletv.example/live"));
+		assertFalse(tv.IsVideoPath("http://mobiletv.example/mp4.aspx"));
+		assertFalse(new VideoMainActivity().IsVideoPath("http://mobiletv.example/a.3gp.html"));
+		assertTrue(new NewMainActivity().IsVideoPath("http://mobiletv.example/b.M3U8"));
 		assertTrue(tv.IsZhibo("rtsp://mobiletv.example/live"));
 		assertFalse(tv.IsZhibo("http://mobiletv.example/rtsp"));
 		assertTrue(new VideoMainActivity().IsMP4("http://mobiletv.example/a.mp4"));
