@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements
 	 * 底部菜单的网格控件
 	 */
 	GridView mygridview;
-	String display="",v="";
+	String display="",latestVersion="";
 	AlertDialog alertDialog;
 	CheckBox chnowarning;
 
@@ -859,7 +859,7 @@ public class MainActivity extends Activity implements
 			InputStream input=parse.getFile("http://mobiletv.example/xml/changjianmobile.xml");
 			parse.parseXml(new ParseVerXML(), new InputSource(new BufferedInputStream(input)));
 			// 版本文件没取到时不沿用上次读到的版本号
-		    v=input==null?"":ParseVerXML.ver;
+		    latestVersion=input==null?"":ParseVerXML.ver;
 			return "";
 		}
 
@@ -873,18 +873,18 @@ public class MainActivity extends Activity implements
 			if (!TextUtils.isEmpty(display)) {
 				progressUpdata.hide();
 			}
-			int versionname=0;
+			int versionCode=0;
 			try {
 				PackageInfo pi = getPackageManager().getPackageInfo("net.ralrivia.cjsjt.activity", 0);
-				versionname = pi.versionCode;
+				versionCode = pi.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (TextUtils.isEmpty(v)) {
+			if (TextUtils.isEmpty(latestVersion)) {
 				if (!TextUtils.isEmpty(display)) {
 					Toast.makeText(MainActivity.this, "检查更新失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
-			}else if (Integer.parseInt(v)>versionname) {
+			}else if (Integer.parseInt(latestVersion)>versionCode) {
 			    LayoutInflater inflater = MainActivity.this.getLayoutInflater();
 			    //R.layout.my_dialog为更新提示对话框的自定义布局
 			    View layout = inflater.inflate(R.layout.my_dialog,
@@ -910,7 +910,7 @@ public class MainActivity extends Activity implements
 					   .setCancelable(false)
 				       .setPositiveButton("现在升级", new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
-				        	   new UploadTask(MainActivity.this).execute(ParseVerXML.apkUrl);
+				        	   new DownloadTask(MainActivity.this).execute(ParseVerXML.apkUrl);
 				           }
 				       })
 				      .setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -954,10 +954,10 @@ public class MainActivity extends Activity implements
 		protected void onProgressUpdate(Integer... values) {
 		}		
 	}
-	class UploadTask extends AsyncTask<String, Integer, String>{
+	class DownloadTask extends AsyncTask<String, Integer, String>{
 		File file=null;
 		Context context=null;
-		public UploadTask(Context _context){
+		public DownloadTask(Context _context){
 			this.context=_context;
 		}
 		@Override
