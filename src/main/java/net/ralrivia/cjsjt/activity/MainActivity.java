@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements
 				break;
 			}
 			int version = Integer.valueOf(Build.VERSION.SDK);
-			if (version >= 5) {
+			if (version >= Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 		}
@@ -705,7 +705,7 @@ public class MainActivity extends Activity implements
 			intent.putExtra("broad_flag", broad_flag);
 			startActivity(intent);
 			int version = Integer.valueOf(Build.VERSION.SDK);
-			if (version >= 5) {
+			if (version >= Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 		}
@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements
 			switch (position) {
 			case 0:
 				startActivity(new Intent(MainActivity.this,CJHelpActivity.class));
-				if (version >= 5) {
+				if (version >= Build.VERSION_CODES.ECLAIR) {
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}
 				break;
@@ -730,7 +730,7 @@ public class MainActivity extends Activity implements
 				break;
 			case 2:
 				startActivity(new Intent(MainActivity.this,HelpActivity.class));
-				if (version >= 5) {
+				if (version >= Build.VERSION_CODES.ECLAIR) {
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}
 				break;

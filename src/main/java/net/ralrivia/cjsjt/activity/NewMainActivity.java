@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class NewMainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LinearLayout _liner = _allLinerlayouts.get(_clickPosition);
 				final TextView tv = (TextView) _liner.findViewById(R.id.textView1);
-				tv.setBackgroundColor(0);
+				tv.setBackgroundColor(Color.TRANSPARENT);
 				LinearLayout _ck_liner = _allLinerlayouts.get(position);
 				final TextView tv1 = (TextView) _ck_liner.findViewById(R.id.textView1);
 				tv1.setBackgroundResource(R.drawable.onclcik);
@@ -175,8 +176,7 @@ public class NewMainActivity extends Activity {
 					Log.i("url", url);
 					if (IsVideoPath(url)) {
 						Intent webIntent = new Intent(NewMainActivity.this, VideoModule.class);
-						String strings = url;
-						webIntent.putExtra("url", strings);
+						webIntent.putExtra("url", url);
 						startActivity(webIntent);
 						Log.i("url", url);
 						return true;
@@ -238,7 +238,7 @@ public class NewMainActivity extends Activity {
 					menuDialog.hide();
 					int currentapiVersion = Integer.valueOf(Build.VERSION.SDK);
 					startActivity(new Intent(NewMainActivity.this, HelpActivity.class));
-					if (currentapiVersion >= 5) {
+					if (currentapiVersion >= Build.VERSION_CODES.ECLAIR) {
 						overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					}
 					break;

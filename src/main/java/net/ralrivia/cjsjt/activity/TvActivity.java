@@ -36,7 +36,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import net.ralrivia.cjsjt.activity.R;
 import net.ralrivia.cjsjt.comm.CheckUrlComment;
 import net.ralrivia.cjsjt.service.AdapterServices;
 
@@ -199,8 +198,7 @@ public class TvActivity extends Activity {
 						broadcastLayout.setLayoutParams(param);
 						// Any earlier player is released before the task creates a new one, so
 						// only one player exists at a time.
-						if (mediaPlayer != null || mediaPlayer != null
-								&& mediaPlayer.isPlaying()) {
+						if (mediaPlayer != null) {
 							mediaPlayer.release();
 							mediaPlayer = null;
 						}
@@ -212,10 +210,9 @@ public class TvActivity extends Activity {
 						broadcastTask = new BroadcastTask(TvActivity.this);
 						broadcastTask.execute();
 					} else {
-						String strings = url;
 						Intent webIntent = new Intent(TvActivity.this,
 								VideoModule.class);
-						webIntent.putExtra("url", strings);
+						webIntent.putExtra("url", url);
 						startActivity(webIntent);
 						view.loadUrl(path);
 					}
@@ -280,7 +277,7 @@ public class TvActivity extends Activity {
 					int version = Integer.valueOf(android.os.Build.VERSION.SDK); // 获取API版本
 					Intent i = new Intent(TvActivity.this, HelpActivity.class);
 					startActivity(i);
-					if (version >= 5) {
+					if (version >= android.os.Build.VERSION_CODES.ECLAIR) {
 						overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					}
 					break;
@@ -561,7 +558,6 @@ public class TvActivity extends Activity {
 	}
 
 	public boolean IsZhibo(String urlpath) {
-		return urlpath.substring(0, urlpath.indexOf(":")).equals("rtsp") ? true
-				: false;
+		return urlpath.substring(0, urlpath.indexOf(":")).equals("rtsp");
 	}
 }

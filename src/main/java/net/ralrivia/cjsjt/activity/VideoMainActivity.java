@@ -91,7 +91,7 @@ public class VideoMainActivity extends Activity{
 		back_button.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -99,10 +99,10 @@ public class VideoMainActivity extends Activity{
 		back_button.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					back_button.setBackgroundResource(R.drawable.back_1);
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					back_button.setBackgroundResource(R.drawable.back);
 				}
 				// Returning false lets the click listener still run after the pressed image is
@@ -114,7 +114,7 @@ public class VideoMainActivity extends Activity{
 		web_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Walks back through page history first and closes the screen only when none is
 				// left.
 				if (myweb.canGoBack()) {
@@ -127,10 +127,10 @@ public class VideoMainActivity extends Activity{
 		web_back.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					web_back.setBackgroundResource(R.drawable.web_back_1);
-				} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					web_back.setBackgroundResource(R.drawable.web_back);
 				}
 				return false;
@@ -167,8 +167,7 @@ public class VideoMainActivity extends Activity{
 					if(IsVideoPath(url)){
 						flag=false;
 						Intent intent=new Intent(VideoMainActivity.this,VideoModule.class);
-						String path=url;
-						intent.putExtra("url", path);
+						intent.putExtra("url", url);
 						startActivity(intent);
 					}else{
 						flag=true;
@@ -208,11 +207,11 @@ public class VideoMainActivity extends Activity{
 		menuDialog.setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// The menu key closes the open menu dialog. Returning false still passes the key
 				// on.
-				if (arg1 == KeyEvent.KEYCODE_MENU) {
-					arg0.dismiss();
+				if (keyCode == KeyEvent.KEYCODE_MENU) {
+					dialog.dismiss();
 				}
 				return false;
 			}
@@ -221,15 +220,15 @@ public class VideoMainActivity extends Activity{
 		menuGrid.setAdapter(new AdapterServices(this).getMenuAdapter1(
 				menu_name_array, menu_image_array));
 		menuGrid.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0,// The AdapterView
+			public void onItemClick(AdapterView<?> parent,// The AdapterView
 														// where the
 														// click happened
-					View arg1,// The view within the AdapterView that was
+					View view,// The view within the AdapterView that was
 								// clicked
-					int arg2,// The position of the view in the adapter
-					long arg3// The row id of the item that was clicked
+					int position,// The position of the view in the adapter
+					long id// The row id of the item that was clicked
 			) {
-				switch (arg2) {
+				switch (position) {
 				case ITEM_INDEX:
 					menuDialog.hide();
 					finish();
@@ -246,7 +245,7 @@ public class VideoMainActivity extends Activity{
 					startActivity(mIntent);
 					// overridePendingTransition exists only from API level 5, so older devices
 					// skip the animation.
-					if (Version >= 5) {
+					if (Version >= android.os.Build.VERSION_CODES.ECLAIR) {
 						overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					}
 					break;
@@ -260,7 +259,7 @@ public class VideoMainActivity extends Activity{
 
 		// 工具栏需要设置
 		toolbarGrid = (GridView) findViewById(R.id.GridView_toolbar);
-		toolbarGrid.setBackgroundResource((R.drawable.channelgallery_bg));
+		toolbarGrid.setBackgroundResource(R.drawable.channelgallery_bg);
 		// Five columns lay the five toolbar items out in one row.
 		toolbarGrid.setNumColumns(5);
 		toolbarGrid.setGravity(Gravity.CENTER);

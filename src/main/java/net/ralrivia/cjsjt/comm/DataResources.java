@@ -17,10 +17,6 @@ public interface DataResources {
 	public String publicPath = "http://tv-portal.example/LiveRedirect.aspx?livename=jsgg";
 	public String cctvNewPath = "http://tv-portal.example/LiveRedirect.aspx?livename=ysxw";
 	
-	/**
-	 * Interface fields are implicitly public static final, so every field here is a constant, with
-	 * or without these modifiers.
-	 */
 	public static final String UpdataUrl = "http://tv-portal.example/xml/changjianmobile.xml";
 	public String jsCityPath = "http://tv-portal.example/LiveRedirect.aspx?livename=jscs";
 	public String jsYouPath = "http://tv-portal.example/LiveRedirect.aspx?livename=ymkt";
