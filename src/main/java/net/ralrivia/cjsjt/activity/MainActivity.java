@@ -209,13 +209,9 @@ public class MainActivity extends Activity implements
 		rlabout=(RelativeLayout) findViewById(R.id.rlabout);
 		ivaddimage.setOnClickListener(this);
 
-		Bitmap bitmap_1=adbitmaps[0];
-		Bitmap bitmap_2=adbitmaps[1];
-		Bitmap bitmap_3=adbitmaps[2];
-
-		Drawable drawable_1=new BitmapDrawable(bitmap_1);
-		Drawable drawable_2=new BitmapDrawable(bitmap_2);
-		Drawable drawable_3=new BitmapDrawable(bitmap_3);
+		Drawable drawable_1=new BitmapDrawable(adbitmaps[0]);
+		Drawable drawable_2=new BitmapDrawable(adbitmaps[1]);
+		Drawable drawable_3=new BitmapDrawable(adbitmaps[2]);
 		
 		ivlayout_head_one.setBackgroundDrawable(drawable_1);
 		ivlayout_head_two.setBackgroundDrawable(drawable_2);
