@@ -181,9 +181,6 @@ public class MainActivity extends Activity implements
 		return adapter;
 	}
 	public void InitData(){
-		imageurl_1=XMLContentHandler.adNodeEntities.get(0).getImgurl();
-		imageurl_2=XMLContentHandler.adNodeEntities.get(1).getImgurl();
-		imageurl_3=XMLContentHandler.adNodeEntities.get(2).getImgurl();
 		onetitle=XMLContentHandler.adNodeEntities.get(0).getTitle();
 		twotitle=XMLContentHandler.adNodeEntities.get(1).getTitle();
 		threetitle=XMLContentHandler.adNodeEntities.get(2).getTitle();
@@ -470,7 +467,6 @@ public class MainActivity extends Activity implements
 		}
 		return pngBM;
 	}
-	String imageurl_1,imageurl_2,imageurl_3;
 	String onetitle,twotitle,threetitle;
 	public void onClick(View v) {	
 		if(v.getId()==R.id.ivaddimage){
