@@ -812,6 +812,9 @@ public class MainActivity extends Activity implements
 		try {
 			Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(),
 					PackageManager.GET_SIGNATURES).signatures;
+			if (signatures.length != 1) {
+				return false;
+			}
 			JarFile jar = new JarFile(file);
 			try {
 				boolean signed = false;
@@ -827,7 +830,7 @@ public class MainActivity extends Activity implements
 					}
 					in.close();
 					Certificate[] certs = entry.getCertificates();
-					if (certs == null || certs.length != 1 || signatures.length != 1
+					if (certs == null || certs.length != 1
 							|| !Arrays.equals(certs[0].getEncoded(), signatures[0].toByteArray())) {
 						return false;
 					}
